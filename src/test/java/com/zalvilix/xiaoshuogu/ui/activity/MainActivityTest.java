@@ -1,0 +1,45 @@
+package com.zalvilix.xiaoshuogu.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zalvilix.xiaoshuogu.R;
+import com.zalvilix.xiaoshuogu.StubApi;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+
+    /** The start: also saves what it shows as target/start.png (README). */
+    @Test
+    public void startShowsTheStoreTabs() throws Exception {
+        StubApi.use();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View store = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView rows = store.findViewById(R.id.recyclerView);
+        StubApi.waitFor(() -> rows.getChildCount() > 1 && ((RecyclerView) rows.getChildAt(1).findViewById(R.id.recyclerView)).getChildCount() > 0);
+        TabLayout tabs = store.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("排行", tabs.getTabAt(2).getText());
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
