@@ -231,6 +231,7 @@ public class Ntxs {
             if (ps.size() > 0) {
                 Element lastUpdateElement = ps.get(3).getElementsByTag("span").first();
                 System.out.println("~~~~lastUpdateElement = " + lastUpdateElement.text());
+                book.put("lastUpdate", lastUpdateElement.text().trim().replaceAll("[()]", "").replaceFirst("^(.{8})$", "20$1 00:00:00"));
 
             }
         } catch (Exception e) {
