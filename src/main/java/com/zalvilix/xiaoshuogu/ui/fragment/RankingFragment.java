@@ -47,9 +47,9 @@ public class RankingFragment extends Fragment {
                     listView.setOnItemClickListener((parent, view, position, id) -> {
                         Rankings.RankingBean ranking = rankings.get(position);
                         if (ranking.monthRank != null) {
-                            SubRankActivity.startActivity(view.getContext(), ranking._id, ranking.monthRank, ranking.totalRank, ranking.title);
+                            SubRankActivity.startActivity(getContext(), ranking._id, ranking.monthRank, ranking.totalRank, ranking.title);
                         } else {
-                            SubOtherHomeRankActivity.startActivity(view.getContext(), ranking._id, ranking.title);
+                            SubOtherHomeRankActivity.startActivity(getContext(), ranking._id, ranking.title);
                         }
                     });
                 }, throwable -> LogUtils.e("onError: " + throwable)));
