@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.zalvilix.xiaoshuogu.R;
 import com.zalvilix.xiaoshuogu.ui.fragment.BookStoreFragment;
+import com.zalvilix.xiaoshuogu.ui.fragment.SubjectFragment;
 
 /**
  * The start: the top-level screens as tabs. The visible screen sets the action bar's menu.
@@ -19,7 +20,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_book_store);
-        final Fragment[] fragments = {new BookStoreFragment()};
+        final Fragment[] fragments = {new BookStoreFragment(), new SubjectFragment()};
         final String[] titles = getResources().getStringArray(R.array.main_tab_array);
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(fragments.length);
