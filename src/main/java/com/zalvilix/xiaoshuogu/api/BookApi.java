@@ -2,7 +2,6 @@ package com.zalvilix.xiaoshuogu.api;
 
 import com.zalvilix.xiaoshuogu.R;
 import com.zalvilix.xiaoshuogu.ReaderApplication;
-import com.zalvilix.xiaoshuogu.api.support.HeaderInterceptor;
 import com.zalvilix.xiaoshuogu.bean.BookListTags;
 import com.zalvilix.xiaoshuogu.bean.BookLists;
 import com.zalvilix.xiaoshuogu.bean.BooksByCats;
@@ -21,8 +20,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class BookApi {
 
-    private static BookApi instance;
-
     private final BookApiService service;
 
     public BookApi(OkHttpClient okHttpClient) {
@@ -37,11 +34,11 @@ public class BookApi {
                 .create(BookApiService.class);
     }
 
+    /**
+     * The application's instance, which its component holds.
+     */
     public static BookApi getInstance() {
-        if (instance == null) {
-            instance = new BookApi(new OkHttpClient.Builder().addInterceptor(new HeaderInterceptor()).build());
-        }
-        return instance;
+        return ReaderApplication.getsInstance().getAppComponent().getReaderApi();
     }
 
     /**

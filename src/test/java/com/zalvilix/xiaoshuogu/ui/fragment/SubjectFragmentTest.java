@@ -22,7 +22,6 @@ import com.bumptech.glide.request.Request;
 import com.zalvilix.xiaoshuogu.R;
 import com.zalvilix.xiaoshuogu.ReaderApplication;
 import com.zalvilix.xiaoshuogu.StubApi;
-import com.zalvilix.xiaoshuogu.api.BookApi;
 import com.zalvilix.xiaoshuogu.base.BaseRVFragment;
 import com.zalvilix.xiaoshuogu.ui.activity.MainActivity;
 import com.zalvilix.xiaoshuogu.ui.presenter.SubjectFragmentPresenter;
@@ -41,9 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1000dp")
 public class SubjectFragmentTest {
 
-    static final String WEEK = "輕鬆都市合集 夜讀人 下班後的輕鬆時光。 共12本书 | 800人收藏;"
-            + "熱血玄幻精選 書蟲 最燃的玄幻小說。 共20本书 | 1500人收藏;"
-            + "仙俠必讀書單 白衣 修仙問道，一本不落。 共35本书 | 3000人收藏;";
+    static final String HOT = "熱血玄幻精選 書蟲 最燃的玄幻小說。 共20本书 | 1500人收藏;";
+    static final String EASY = "輕鬆都市合集 夜讀人 下班後的輕鬆時光。 共12本书 | 800人收藏;";
+    static final String XIANXIA = "仙俠必讀書單 白衣 修仙問道，一本不落。 共35本书 | 3000人收藏;";
 
     /** The app on its book-lists tab. */
     public static MainActivity start() {
@@ -93,11 +92,9 @@ public class SubjectFragmentTest {
         StubApi.use();
         CategorySubjectFragment male = male(start());
         StubApi.waitFor(() -> shown(male, 3));
-        assertEquals(WEEK, rows(list(male, 0)));
-        assertEquals(WEEK, rows(list(male, 1)));
-        assertEquals("仙俠必讀書單 白衣 修仙問道，一本不落。 共35本书 | 3000人收藏;"
-                + "熱血玄幻精選 書蟲 最燃的玄幻小說。 共20本书 | 1500人收藏;"
-                + "輕鬆都市合集 夜讀人 下班後的輕鬆時光。 共12本书 | 800人收藏;", rows(list(male, 2)));
+        assertEquals(EASY + XIANXIA + HOT, rows(list(male, 0)));
+        assertEquals(EASY + HOT + XIANXIA, rows(list(male, 1)));
+        assertEquals(XIANXIA + HOT + EASY, rows(list(male, 2)));
         assertEquals("最多收藏", male.tabLayout.getTabAt(2).getText());
         assertTrue(list(male, 0).getChildAt(0).findViewById(R.id.ivSubCateCover).getTag() instanceof Request);
     }
@@ -115,7 +112,7 @@ public class SubjectFragmentTest {
         ((ViewGroup) male.rvTags.getChildAt(1).findViewById(R.id.llTags)).getChildAt(2).performClick();
         assertEquals(View.GONE, male.rsvTags.getVisibility());
         StubApi.waitFor(() -> shown(male, 1));
-        assertEquals("仙俠必讀書單 白衣 修仙問道，一本不落。 共35本书 | 3000人收藏;", rows(list(male, 2)));
+        assertEquals(XIANXIA, rows(list(male, 2)));
     }
 
     @Test
@@ -132,7 +129,6 @@ public class SubjectFragmentTest {
     @Test
     public void tagsWithNoneLoadedGiveTheNetworkToast() throws Exception {
         StubApi.use();
-        BookApi.getInstance(); // the store's shared client keeps the stand-in server for later tests
         StubApi.use("api_base_url", "http://127.0.0.1:1/");
         MainActivity activity = start();
         assertTrue(menu(activity, R.id.menu_tags));
