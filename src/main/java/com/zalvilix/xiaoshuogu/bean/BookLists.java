@@ -6,7 +6,6 @@ import java.util.List;
  * One page of book lists.
  */
 public class BookLists {
-    public int total;
     public List<BookListsBean> bookLists;
 
     public static class BookListsBean {

@@ -6,6 +6,5 @@ import java.util.List;
  * One page of books: a category's books, or the books that a search finds.
  */
 public class BooksByCats {
-    public int total;
     public List<Rankings.RankingBean.BooksBean> books;
 }
