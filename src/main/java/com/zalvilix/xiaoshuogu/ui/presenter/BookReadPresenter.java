@@ -164,11 +164,12 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View>
 
                         if (forceUpdate) {
                             // Sources run in concat order, so each later one can replace or extend
-                            // what an earlier one gave.
+                            // what an earlier one gave. A failed source's error waits until the
+                            // later ones have run, so the fallback lookup still runs.
                             tocListObservable =
-                                    Observable.concat(tocMixTocFromNetWork, tocMixToc2FromNetWork);
+                                    Observable.concatArrayDelayError(tocMixTocFromNetWork, tocMixToc2FromNetWork);
                         } else {
-                            tocListObservable = Observable.concat(
+                            tocListObservable = Observable.concatArrayDelayError(
                                     RxUtil.rxCreateDiskObservable(key, BookAtoc.class),
                                     tocMixTocFromNetWork, tocMixToc2FromNetWork);
                         }
