@@ -262,7 +262,7 @@ public class Tkxs {
         JSONArray jsonArray = new JSONArray();
         Document doc = Jsoup.connect(url).get();
         System.out.println("~~~~URl = "+url);
-        Element boxChapter = doc.getElementsByClass("zjlist").get(0);
+        Element boxChapter = doc.getElementsByClass("zjlist").first();
         if (boxChapter != null) {
 
             Elements iList = boxChapter.getElementsByTag("dd");
