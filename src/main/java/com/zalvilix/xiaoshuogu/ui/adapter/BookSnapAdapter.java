@@ -240,6 +240,7 @@ public class BookSnapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public View rootView;
         public CardView cardView;
         public RelativeLayout moreLayout;
+        public int gravity;
 
         public ViewHolder(View view) {
             super(view);
@@ -367,14 +368,23 @@ public class BookSnapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             holder.snapTextView.setText(selectionOfLanguage ? ChineseConverter.convert(book.getText(), ConversionType.S2T, holder.snapTextView.getContext()) : book.getText());
 
+            // A holder recycled from a row of another gravity drops its old helper's listeners, so
+            // the helper for this gravity is attached below.
+            if (holder.gravity != book.getGravity()) {
+                holder.recyclerView.setOnFlingListener(null);
+                holder.recyclerView.clearOnScrollListeners();
+                holder.gravity = book.getGravity();
+            }
+
             // START or END gives a horizontal list with GravitySnapHelper that reports snaps here.
             // CENTER_HORIZONTAL or CENTER_VERTICAL gives LinearSnapHelper in that orientation.
             // CENTER gives a horizontal pager snap aligned to START. Anything else gives a
             // vertical GravitySnapHelper.
             if (book.getGravity() == GravityCompat.START || book.getGravity() == GravityCompat.END) {
                 holder.recyclerView.setLayoutManager(new LinearLayoutManager(holder.recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-                // Recycled holders keep the helper from an earlier bind, and attaching a second
-                // one throws IllegalStateException because an OnFlingListener is already set.
+                // Recycled holders of the same gravity keep the helper from an earlier bind, and
+                // attaching a second one throws IllegalStateException because an OnFlingListener
+                // is already set.
                 if (holder.recyclerView.getOnFlingListener() == null) {
                     new GravitySnapHelper(book.getGravity(), false, this).attachToRecyclerView(holder.recyclerView);
                 }
