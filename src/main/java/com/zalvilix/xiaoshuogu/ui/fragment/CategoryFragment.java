@@ -85,6 +85,10 @@ public class CategoryFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInsatnceState) {
         super.onViewCreated(view, savedInsatnceState);
+        // A view made again for the same fragment first cancels the earlier view's requests.
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         // These are created before setupAdapter starts the queries that write into them.
         categoryBookHash = new Hashtable();
         mDisposable = new CompositeDisposable();
