@@ -154,7 +154,6 @@ public class IMiaoBiGe {
         Elements mains = doc.getElementById("readerlists").getElementsByTag("ul");
         if (null != mains) {
             if (mains.size() > 1) {
-                String lastUpdateBookId = fetchUrl.substring(fetchUrl.lastIndexOf("/", fetchUrl.length() - 2) + 1).replace("/", "");
                 // The first ul under readerlists is skipped. Chapters come only from the second
                 // one onward, so one ul or fewer gives an empty list.
                 for (int i = 1; i < mains.size(); i++) {
@@ -193,7 +192,7 @@ public class IMiaoBiGe {
         // When the page has no content element, the empty string is returned.
         if (null != childElement) {
             content = childElement.text();
-            content = content.replace("", "").replace("\\n", "\r\n");
+            content = content.replace("\\n", "\r\n");
             System.out.println(content);
             // Removes the site's name banner from the chapter text.
             content = content.replace("妙笔阁小说网(imiaobige.com)", "");

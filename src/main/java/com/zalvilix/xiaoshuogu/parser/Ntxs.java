@@ -50,7 +50,6 @@ public class Ntxs {
                     lastUpdate = getLastUpdate(bookId);
                 } catch (Exception e) {
                 }
-                ;
                 // Only an 8-character date such as "21-03-05" is widened, to "2021-03-05
                 // 00:00:00". Other lengths pass through unchanged.
                 if (lastUpdate.length() == 8) {
@@ -122,7 +121,6 @@ public class Ntxs {
                     lastUpdate = getLastUpdate(bookId);
                 } catch (Exception e) {
                 }
-                ;
                 if (lastUpdate.length() == 8) {
                     lastUpdate = "20" + lastUpdate + " 00:00:00";
                 }
@@ -170,7 +168,6 @@ public class Ntxs {
         Elements mains = doc.getElementsByTag("dl");
         if (null != mains) {
             if (mains.size() > 1) {
-                String lastUpdateBookId = fetchUrl.substring(fetchUrl.lastIndexOf("/", fetchUrl.length() - 2) + 1).replace("/", "");
                 for (int i = 1; i < mains.size(); i++) {
                     Elements items = doc.getElementsByTag("dl").get(i).getElementsByTag("dd");
                     for (Element item : items) {
@@ -209,7 +206,7 @@ public class Ntxs {
         Element childElement = document.getElementById("content");
         if (null != childElement) {
             content = childElement.text();
-            content = content.replace("", "").replace("\\n", "\r\n");
+            content = content.replace("\\n", "\r\n");
             System.out.println(content);
         }
         return content;
