@@ -24,28 +24,28 @@ public class IMiaoBiGe {
         Elements mains = doc.getElementById("sitembox").getElementsByTag("dl");
         System.out.println(mains.size());
         if (mains.size() > 0) {
-            for (Element ulTag : mains) {
-                Elements imgDt = ulTag.getElementsByTag("dt");
-                Elements aTag = ulTag.getElementsByTag("dd");
-                Element aTagName = aTag.get(0);
-                Element aTagAuthor = aTag.get(1);
-                Element aTagDesc = aTag.get(2);
+            for (Element dlTag : mains) {
+                Elements imgDt = dlTag.getElementsByTag("dt");
+                Elements ddTags = dlTag.getElementsByTag("dd");
+                Element ddName = ddTags.get(0);
+                Element ddAuthor = ddTags.get(1);
+                Element ddDesc = ddTags.get(2);
                 // Each dl must hold at least four dd cells, read in order as name, author,
                 // description and latest update. Fewer makes get throw and ends the whole search.
-                Element aTagLastUpdate = aTag.get(3);
+                Element ddLastUpdate = ddTags.get(3);
 
-                String bookUrl = aTagName.getElementsByTag("a").attr("href");
+                String bookUrl = ddName.getElementsByTag("a").attr("href");
                 // Starting lastIndexOf at length-2 skips a trailing slash, so "/novel/12345.html"
                 // and "/novel/12345/" both give "12345".
                 String bookId = bookUrl.substring(bookUrl.lastIndexOf("/", bookUrl.length() - 2) + 1).replace("/", "").replace(".html", "");
-                String bookName = aTagName.getElementsByTag("a").text();
+                String bookName = ddName.getElementsByTag("a").text();
                 String bookImg = imgDt.first().getElementsByTag("img").attr("src");
                 // The author name is taken from the second link inside its dd.
-                String author =  aTagAuthor.getElementsByTag("a").get(1).text();
-                String desc =  aTagDesc.text();
+                String author =  ddAuthor.getElementsByTag("a").get(1).text();
+                String desc =  ddDesc.text();
                 String chapterUrl = "https://www.imiaobige.com/novel/" + bookId + ".html";
-                String lastSummary =  aTagLastUpdate.getElementsByTag("a").text();
-                String lastUpdateTime =  aTagLastUpdate.getElementsByTag("span").text();
+                String lastSummary =  ddLastUpdate.getElementsByTag("a").text();
+                String lastUpdateTime =  ddLastUpdate.getElementsByTag("span").text();
                 // Widens a two-digit year and adds seconds, e.g. "21-03-05 12:30" becomes
                 // "2021-03-05 12:30:00".
                 lastUpdateTime = "20"+lastUpdateTime+":00";
@@ -92,23 +92,23 @@ public class IMiaoBiGe {
         Elements mains = doc.getElementById("sitembox").getElementsByTag("dl");
         System.out.println(mains.size());
         if (mains.size() > 0) {
-            for (Element ulTag : mains) {
-                Elements imgDt = ulTag.getElementsByTag("dt");
-                Elements aTag = ulTag.getElementsByTag("dd");
-                Element aTagName = aTag.get(0);
-                Element aTagAuthor = aTag.get(1);
-                Element aTagDesc = aTag.get(2);
-                Element aTagLastUpdate = aTag.get(3);
+            for (Element dlTag : mains) {
+                Elements imgDt = dlTag.getElementsByTag("dt");
+                Elements ddTags = dlTag.getElementsByTag("dd");
+                Element ddName = ddTags.get(0);
+                Element ddAuthor = ddTags.get(1);
+                Element ddDesc = ddTags.get(2);
+                Element ddLastUpdate = ddTags.get(3);
 
-                String bookUrl = aTagName.getElementsByTag("a").attr("href");
+                String bookUrl = ddName.getElementsByTag("a").attr("href");
                 String bookId = bookUrl.substring(bookUrl.lastIndexOf("/", bookUrl.length() - 2) + 1).replace("/", "").replace(".html", "");
-                String bookName = aTagName.getElementsByTag("a").text();
+                String bookName = ddName.getElementsByTag("a").text();
                 String bookImg = imgDt.first().getElementsByTag("img").attr("src");
-                String author =  aTagAuthor.getElementsByTag("a").get(1).text();
-                String desc =  aTagDesc.text();
+                String author =  ddAuthor.getElementsByTag("a").get(1).text();
+                String desc =  ddDesc.text();
                 String chapterUrl = "https://www.imiaobige.com/novel/" + bookId + ".html";
-                String lastSummary =  aTagLastUpdate.getElementsByTag("a").text();
-                String lastUpdateTime =  aTagLastUpdate.getElementsByTag("span").text();
+                String lastSummary =  ddLastUpdate.getElementsByTag("a").text();
+                String lastUpdateTime =  ddLastUpdate.getElementsByTag("span").text();
                 lastUpdateTime = "20"+lastUpdateTime+":00";
 
                 System.out.println("bookName = " + bookName);

@@ -24,13 +24,13 @@ public class Ntxs {
         System.out.println("~~~~searchBook = " + res.url().getPath());
         Elements mains = doc.getElementsByClass("library");
         // Only the first .library block is read. Without one, get(0) throws and the search fails.
-        Elements ulTags = mains.get(0).getElementsByTag("li");
-        System.out.println(ulTags.size());
-        if (ulTags.size() > 0) {
-            for (Element ulTag : ulTags) {
-                Element nameTag = ulTag.getElementsByClass("bookname").first();
-                Element chapterTag = ulTag.getElementsByClass("chapter").first();
-                Element authorTag = ulTag.getElementsByClass("author").first();
+        Elements liTags = mains.get(0).getElementsByTag("li");
+        System.out.println(liTags.size());
+        if (liTags.size() > 0) {
+            for (Element liTag : liTags) {
+                Element nameTag = liTag.getElementsByClass("bookname").first();
+                Element chapterTag = liTag.getElementsByClass("chapter").first();
+                Element authorTag = liTag.getElementsByClass("author").first();
 
 
                 String bookUrl = nameTag.getElementsByTag("a").attr("href");
@@ -38,9 +38,9 @@ public class Ntxs {
                 // "/book/678.html" both give "678".
                 String bookId = bookUrl.substring(bookUrl.lastIndexOf("/", bookUrl.length() - 2) + 1).replace("/", "").replace(".html", "");
                 String bookName = nameTag.text();
-                String bookImg = ulTag.getElementsByClass("bookimg").first().getElementsByTag("img").attr("src");
+                String bookImg = liTag.getElementsByClass("bookimg").first().getElementsByTag("img").attr("src");
                 String author = authorTag.text();
-                String desc = ulTag.getElementsByClass("intro").first().text();
+                String desc = liTag.getElementsByClass("intro").first().text();
                 String chapterUrl = "https://www.9txs.com/book/" + bookId + "/";
                 String lastSummary = chapterTag.text();
                 // Kept when the lookup fails. At 19 characters it passes the length check below
@@ -97,21 +97,21 @@ public class Ntxs {
         Document doc = res.parse();
         System.out.println("~~~~searchBook = " + res.url().getPath());
         Elements mains = doc.getElementsByClass("library");
-        Elements ulTags = mains.get(0).getElementsByTag("li");
-        System.out.println(ulTags.size());
-        if (ulTags.size() > 0) {
-            for (Element ulTag : ulTags) {
-                Element nameTag = ulTag.getElementsByClass("bookname").first();
-                Element chapterTag = ulTag.getElementsByClass("chapter").first();
-                Element authorTag = ulTag.getElementsByClass("author").first();
+        Elements liTags = mains.get(0).getElementsByTag("li");
+        System.out.println(liTags.size());
+        if (liTags.size() > 0) {
+            for (Element liTag : liTags) {
+                Element nameTag = liTag.getElementsByClass("bookname").first();
+                Element chapterTag = liTag.getElementsByClass("chapter").first();
+                Element authorTag = liTag.getElementsByClass("author").first();
 
 
                 String bookUrl = nameTag.getElementsByTag("a").attr("href");
                 String bookId = bookUrl.substring(bookUrl.lastIndexOf("/", bookUrl.length() - 2) + 1).replace("/", "").replace(".html", "");
                 String bookName = nameTag.text();
-                String bookImg = ulTag.getElementsByClass("bookimg").first().getElementsByTag("img").attr("src");
+                String bookImg = liTag.getElementsByClass("bookimg").first().getElementsByTag("img").attr("src");
                 String author = authorTag.text();
-                String desc = ulTag.getElementsByClass("intro").first().text();
+                String desc = liTag.getElementsByClass("intro").first().text();
                 String chapterUrl = "https://www.9txs.com/book/" + bookId + "/";
                 String lastSummary = chapterTag.text();
                 String lastUpdate = "1970-01-01 00:00:00";

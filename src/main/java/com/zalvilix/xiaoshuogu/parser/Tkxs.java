@@ -28,10 +28,10 @@ public class Tkxs {
         // page. That page is parsed as a single detail record instead of a result table.
         if (response.url().getPath().equals("/modules/article/search.php")) {
             // Only the first tbody is read. A table with one row or fewer yields an empty array.
-            Elements tbody = doc.getElementsByTag("tbody").get(0).getElementsByTag("tr");
-            System.out.println(tbody.size());
-            if (tbody.size() > 1) {
-                for (Element tr : tbody) {
+            Elements rows = doc.getElementsByTag("tbody").get(0).getElementsByTag("tr");
+            System.out.println(rows.size());
+            if (rows.size() > 1) {
+                for (Element tr : rows) {
                     Elements tds = tr.getElementsByTag("td");
                     // Rows with no td cells, such as th-only rows, add nothing.
                     if (tds != null && tds.size() > 0) {
@@ -76,9 +76,8 @@ public class Tkxs {
                         data.put("chapterListUrl",  chapterListUrl);
                         data.put("img", bookCover);
                         data.put("description", description);
-                        // The prefix concatenates to "web_9_2kxs_", which keeps ids from different
-                        // sources apart.
-                        data.put("bookId", "web_" + 9 + "_2kxs_" + bookId);
+                        // The "web_9_2kxs_" prefix keeps ids from different sources apart.
+                        data.put("bookId", "web_9_2kxs_" + bookId);
 
                         jsonArray.put(data);
                     }
@@ -133,7 +132,7 @@ public class Tkxs {
             // though a cover src was read.
             data.put("img", "");
             data.put("description", "");
-            data.put("bookId", "web_" + 9 + "_2kxs_" + bookId);
+            data.put("bookId", "web_9_2kxs_" + bookId);
 
             jsonArray.put(data);
         }
@@ -155,10 +154,10 @@ public class Tkxs {
         Document doc = response.parse();
         System.out.println("~~~~searchBook = "+response.url().getPath());
         if (response.url().getPath().equals("/modules/article/search.php")) {
-            Elements tbody = doc.getElementsByTag("tbody").get(0).getElementsByTag("tr");
-            System.out.println(tbody.size());
-            if (tbody.size() > 1) {
-                for (Element tr : tbody) {
+            Elements rows = doc.getElementsByTag("tbody").get(0).getElementsByTag("tr");
+            System.out.println(rows.size());
+            if (rows.size() > 1) {
+                for (Element tr : rows) {
                     Elements tds = tr.getElementsByTag("td");
                     if (tds != null && tds.size() > 0) {
                         Element name = tds.get(0);
@@ -200,7 +199,7 @@ public class Tkxs {
                             result.put("chapterListUrl", chapterListUrl);
                             result.put("img", bookCover);
                             result.put("description", description);
-                            result.put("bookId", "web_" + 9 + "_2kxs_" + bookId);
+                            result.put("bookId", "web_9_2kxs_" + bookId);
                             break;
                         }
                     }
@@ -248,7 +247,7 @@ public class Tkxs {
                 result.put("chapterListUrl", chapterListUrl);
                 result.put("img", bookCover);
                 result.put("description", description);
-                result.put("bookId", "web_" + 9 + "_2kxs_" + bookId);
+                result.put("bookId", "web_9_2kxs_" + bookId);
             }
         }
         return result;

@@ -37,7 +37,7 @@ public class ZhaiShuWang {
             String name = info.getElementsByTag("span").get(0).getElementsByTag("a").get(0).text();
             String writer = info.getElementsByTag("span").get(1).getElementsByTag("a").get(0).text();
             String category = info.getElementsByTag("span").get(2).getElementsByTag("a").get(0).text();
-            String summer = intro.text();
+            String summary = intro.text();
 
             String latest = last.getElementsByTag("a").get(0).text();
             String chapterListUrl="https://www.zhaishuw.com/"+id+"/";
@@ -47,7 +47,7 @@ public class ZhaiShuWang {
             System.out.println(name);
             System.out.println(writer);
             System.out.println(category);
-            System.out.println(summer);
+            System.out.println(summary);
             System.out.println(latest);
 
             // The first row matching both name and author, ignoring case, wins. With no match, the
