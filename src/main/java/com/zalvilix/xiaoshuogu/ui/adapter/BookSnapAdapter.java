@@ -361,12 +361,12 @@ public class BookSnapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Book book = books.get(position - 1);
             // Any stored value other than SIMPLIFIED_CHINESE, including the default used when
             // nothing is stored, shows text converted S2T.
-            boolean selectionOfLanguage = (SharedPreferencesUtil.getInstance().getString("language", "TRADITIONAL_CHINESE").equalsIgnoreCase("SIMPLIFIED_CHINESE")) ? false : true;
+            boolean isTraditional = !SharedPreferencesUtil.getInstance().getString("language", "TRADITIONAL_CHINESE").equalsIgnoreCase("SIMPLIFIED_CHINESE");
 
             // A row with no nested books is hidden but still takes up its adapter position.
             holder.rootView.setVisibility(book.getBooks() == null || book.getBooks().size() == 0 ? View.GONE : View.VISIBLE);
 
-            holder.snapTextView.setText(selectionOfLanguage ? ChineseConverter.convert(book.getText(), ConversionType.S2T, holder.snapTextView.getContext()) : book.getText());
+            holder.snapTextView.setText(isTraditional ? ChineseConverter.convert(book.getText(), ConversionType.S2T, holder.snapTextView.getContext()) : book.getText());
 
             // A holder recycled from a row of another gravity drops its old helper's listeners, so
             // the helper for this gravity is attached below.

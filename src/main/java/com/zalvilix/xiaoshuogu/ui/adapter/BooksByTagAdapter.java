@@ -33,7 +33,7 @@ public class BooksByTagAdapter extends EasyRVAdapter<BooksByTag.TagBook> {
     @Override
     protected void onBindData(final EasyRVHolder holder, final int position, final BooksByTag.TagBook item) {
 
-        boolean selectionOfLanguage = (SharedPreferencesUtil.getInstance().getString("language", "TRADITIONAL_CHINESE").equalsIgnoreCase("SIMPLIFIED_CHINESE")) ? false : true;
+        boolean isTraditional = !SharedPreferencesUtil.getInstance().getString("language", "TRADITIONAL_CHINESE").equalsIgnoreCase("SIMPLIFIED_CHINESE");
 
         // Non-empty tags are joined with a trailing separator that is cut off below. For example,
         // ["a", "", "b"] builds "a | b | ", which becomes "a | b".
@@ -56,11 +56,11 @@ public class BooksByTagAdapter extends EasyRVAdapter<BooksByTag.TagBook> {
                 .into(imageView);
         // A null author or majorCate shows a fixed fallback text. When no tag is non-empty, the
         // tag line is empty.
-        holder.setText(R.id.tvBookListTitle, selectionOfLanguage ? ChineseConverter.convert(item.title, ConversionType.S2T, mContext) : item.title)
-                .setText(R.id.tvAuthor, mContext.getString(R.string.author) + " : " + (item.author == null ? "未知" : selectionOfLanguage ? ChineseConverter.convert(item.author, ConversionType.S2T, mContext) : item.author))
-                .setText(R.id.tvSubCate, mContext.getString(R.string.category) + " : " + (item.majorCate == null ? "未知" : selectionOfLanguage ? ChineseConverter.convert(item.majorCate, ConversionType.S2T, mContext) : item.majorCate))
-                .setText(R.id.tvShortIntro, selectionOfLanguage ? ChineseConverter.convert(item.shortIntro, ConversionType.S2T, mContext) : item.shortIntro)
-                .setText(R.id.tvTags, item.tags.size() == 0 || sbTags.length() == 0 ? "" : (selectionOfLanguage ? ChineseConverter.convert(sbTags.substring(0, sbTags.lastIndexOf(" | ")), ConversionType.S2T, mContext) : sbTags.substring(0, sbTags.lastIndexOf(" | "))));
+        holder.setText(R.id.tvBookListTitle, isTraditional ? ChineseConverter.convert(item.title, ConversionType.S2T, mContext) : item.title)
+                .setText(R.id.tvAuthor, mContext.getString(R.string.author) + " : " + (item.author == null ? "未知" : isTraditional ? ChineseConverter.convert(item.author, ConversionType.S2T, mContext) : item.author))
+                .setText(R.id.tvSubCate, mContext.getString(R.string.category) + " : " + (item.majorCate == null ? "未知" : isTraditional ? ChineseConverter.convert(item.majorCate, ConversionType.S2T, mContext) : item.majorCate))
+                .setText(R.id.tvShortIntro, isTraditional ? ChineseConverter.convert(item.shortIntro, ConversionType.S2T, mContext) : item.shortIntro)
+                .setText(R.id.tvTags, item.tags.size() == 0 || sbTags.length() == 0 ? "" : (isTraditional ? ChineseConverter.convert(sbTags.substring(0, sbTags.lastIndexOf(" | ")), ConversionType.S2T, mContext) : sbTags.substring(0, sbTags.lastIndexOf(" | "))));
         holder.setOnItemViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
