@@ -83,8 +83,8 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInsatnceState) {
-        super.onViewCreated(view, savedInsatnceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // A view made again for the same fragment first cancels the earlier view's requests.
         if (mDisposable != null) {
             mDisposable.dispose();
