@@ -51,8 +51,6 @@ public class BookStoreFragment extends BaseFragment {
         CategoryFragment mCategoryFragmentFemale = new CategoryFragment();
         mCategoryFragmentFemale.setArguments(femaleBundle);
 
-        new FindFragment();
-
         mFragmentList.add(mCategoryFragmentMale);
         mFragmentList.add(mCategoryFragmentFemale);
         mFragmentList.add(new RankingFragment());
