@@ -185,12 +185,11 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View>
                                            // Copied so removals below leave bookAtoc.chapters
                                            // unchanged. Link edits still touch the shared chapter
                                            // objects.
-                                           List<BookAtoc.ChaptersBean> tempChapters = new ArrayList<>();
+                                           List<BookAtoc.ChaptersBean> chapters = new ArrayList<>();
 
                                            if (bookAtoc != null && bookAtoc.chapters != null) {
-                                               tempChapters = new ArrayList<>(bookAtoc.chapters);
+                                               chapters = new ArrayList<>(bookAtoc.chapters);
                                            }
-                                           List<BookAtoc.ChaptersBean> chapters = tempChapters;
                                            if (chapters != null && chapters.size() > 0) {
                                                // A non-empty list implies bookAtoc was non-null, so
                                                // its source can be read here.
