@@ -4,7 +4,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.zalvilix.xiaoshuogu.ReaderApplication;
 import com.zalvilix.xiaoshuogu.api.BookApi;
 import com.zalvilix.xiaoshuogu.bean.Rankings;
 import com.zalvilix.xiaoshuogu.ui.adapter.BookAdapter;
@@ -25,7 +24,7 @@ public class BaseActivity extends AppCompatActivity {
     protected final CompositeDisposable mDisposable = new CompositeDisposable();
 
     protected BookApi getReaderApi() {
-        return ReaderApplication.getsInstance().getAppComponent().getReaderApi();
+        return BookApi.getInstance();
     }
 
     /**

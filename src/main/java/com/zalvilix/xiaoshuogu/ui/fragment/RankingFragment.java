@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.zalvilix.xiaoshuogu.R;
-import com.zalvilix.xiaoshuogu.ReaderApplication;
+import com.zalvilix.xiaoshuogu.api.BookApi;
 import com.zalvilix.xiaoshuogu.bean.Rankings;
 import com.zalvilix.xiaoshuogu.ui.activity.SubOtherHomeRankActivity;
 import com.zalvilix.xiaoshuogu.ui.activity.SubRankActivity;
@@ -33,7 +33,7 @@ public class RankingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ListView listView = new ListView(getContext());
         final String[] genders = getResources().getStringArray(R.array.book_store_category_array);
-        mDisposable.add(ReaderApplication.getsInstance().getAppComponent().getReaderApi().getRankingList()
+        mDisposable.add(BookApi.getInstance().getRankingList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rankingList -> {
